@@ -1,0 +1,409 @@
+package me.welmezo.regionbuy;
+
+import com.sk89q.worldedit.bukkit.WorldEditPlugin;
+import com.sk89q.worldedit.bukkit.selections.Selection;
+import com.sk89q.worldedit.regions.CuboidRegion;
+
+import java.io.File;
+import java.io.IOException;
+
+import net.milkbowl.vault.economy.Economy;
+import net.milkbowl.vault.economy.EconomyResponse;
+import net.milkbowl.vault.permission.Permission;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.Server;
+import org.bukkit.block.Block;
+import org.bukkit.block.Sign;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.RegisteredServiceProvider;
+import org.bukkit.util.Vector;
+
+public class EnvListen
+implements Listener
+{
+    public static Permission perms = null;
+    public static Economy econ = null;
+
+    @EventHandler
+    public void onPlayerInteract(PlayerInteractEvent event)
+    {
+        if ((event.getPlayer().isOp()) || (event.getPlayer().hasPermission("estate.buy"))) {
+            try
+            {
+                FileConfiguration configu = null;
+                File fileu = new File("plugins" + File.separator + "Estate" + File.separator + "users" + File.separator + event.getPlayer().getName() + ".yml");
+                if (fileu.exists()) {
+                    configu = YamlConfiguration.loadConfiguration(fileu);
+                }
+                FileConfiguration config = null;
+                File file = new File("plugins" + File.separator + "Estate" + File.separator + "plots.yml");
+                if (file.exists()) {
+                    config = YamlConfiguration.loadConfiguration(file);
+                }
+                int max = Main.plugin.getConfig().getInt("Max");
+                Block block = event.getClickedBlock();
+                block = event.getClickedBlock();
+                Player player = event.getPlayer();
+                if ((block.getType() == Material.SIGN) || (block.getType() == Material.WALL_SIGN) || (block.getType() == Material.SIGN_POST))
+                {
+                    Sign sign = (Sign)block.getState();
+                    if (sign.getLine(0).equalsIgnoreCase("[Estate]")) {
+                        if ((!sign.getLine(1).equalsIgnoreCase("")) && ((sign.getLine(2).equalsIgnoreCase("[AdminLot]")) || (!sign.getLine(2).equalsIgnoreCase(""))))
+                        {
+                            if ((configu.getInt("Owned") >= max) && (!event.getPlayer().hasPermission("estate.unlimited"))) {
+                                event.getPlayer().sendMessage(ChatColor.RED + "You can only own a total of " + Integer.toString(Main.plugin.getConfig().getInt("Max")) + " plots");
+                            } else if (config.isString("Plots." + sign.getLine(3) + ".OWNER")) {
+                                if ((isint(sign.getLine(1))) && (!sign.getLine(1).equalsIgnoreCase("[Owned]")))
+                                {
+                                    loadVault(event.getPlayer().getServer());
+                                    EconomyResponse r2 = null;
+                                    if (!sign.getLine(1).equalsIgnoreCase("[AdminLot]")) {
+                                        r2 = econ.depositPlayer(sign.getLine(2), Integer.parseInt(sign.getLine(1)));
+                                    }
+                                    EconomyResponse r = econ.withdrawPlayer(player.getName(), Integer.parseInt(sign.getLine(1)));
+                                    if (r.transactionSuccess())
+                                    {
+                                        player.sendMessage(ChatColor.YELLOW + sign.getLine(1) + " has been removed from your account to pay for the lot.");
+                                        // Notify the seller if online and decrement their plot count
+                                        for (Player player2 : player.getServer().getOnlinePlayers()) {
+                                            if ((player2.getName().equalsIgnoreCase(sign.getLine(2))) && (!sign.getLine(1).equalsIgnoreCase("[AdminLot]")) && (r2.transactionSuccess()))
+                                            {
+                                                player2.sendMessage(ChatColor.GREEN + player.getDisplayName() + ChatColor.YELLOW + " has purchased your lot for " + ChatColor.GREEN + "$" + sign.getLine(1));
+                                                File p2cf = new File("plugins" + File.separator + "Estate" + File.separator + "users" + File.separator + player2.getName() + ".yml");
+                                                FileConfiguration p2c = YamlConfiguration.loadConfiguration(p2cf);
+                                                int out = p2c.getInt("Owned") - 1;
+                                                p2c.set("Owned", Integer.valueOf(out));
+                                                p2c.save(p2cf);
+                                            }
+                                        }
+                                        config.set("Plots." + sign.getLine(3) + ".SOLD", "true");
+                                        config.set("Plots." + sign.getLine(3) + ".OWNER", event.getPlayer().getName());
+                                        sign.setLine(0, "[Estate]");
+                                        sign.setLine(1, "[Owned]");
+                                        sign.setLine(2, player.getName());
+                                        sign.setLine(3, sign.getLine(3));
+                                        File p2cf = new File("plugins" + File.separator + "Estate" + File.separator + "users" + File.separator + event.getPlayer().getName() + ".yml");
+                                        FileConfiguration p2c = YamlConfiguration.loadConfiguration(p2cf);
+                                        int out = p2c.getInt("Owned") + 1;
+                                        p2c.set("Owned", Integer.valueOf(out));
+                                        p2c.save(p2cf);
+                                        sign.update(true);
+                                    }                                      
+                                    else
+                                    {
+                                        player.sendMessage(ChatColor.RED + "You don't have enough money to buy that plot :(");
+                                    }
+                                }
+                                else
+                                {
+                                    event.getPlayer().sendMessage(ChatColor.YELLOW + "That lot is owned by " + ChatColor.GREEN + config.getString(new StringBuilder("Plots.").append(sign.getLine(3)).append(".OWNER").toString()));
+                                }
+                            }
+                        }
+                    }
+                }
+                try
+                {
+                    config.save(file);
+                }                 
+                catch (IOException e)
+                {
+                }
+            }             
+            catch (Exception ex)
+            {
+                System.out.println(ex.toString());
+            }
+        }
+    }
+
+    @EventHandler
+    public void onSignChange(SignChangeEvent event)
+    {
+        if (((event.getPlayer().isOp()) || (event.getPlayer().hasPermission("estate.create"))) && (event.getLine(0).equalsIgnoreCase("[Estate]")) && (!event.getLine(1).equalsIgnoreCase("")) && (isint(event.getLine(1))) && ((event.getLine(2).equalsIgnoreCase("[AdminLot]")) || (!event.getLine(2).equalsIgnoreCase(""))) && (!event.getLine(3).equalsIgnoreCase("")))
+        {
+            File file = new File("plugins" + File.separator + "Estate" + File.separator + "plots.yml");
+            if (file.exists())
+            {
+                FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+
+                WorldEditPlugin we = (WorldEditPlugin)Bukkit.getServer().getPluginManager().getPlugin("WorldEdit");
+                Selection sel = we.getSelection(event.getPlayer());
+                if (sel != null)
+                {
+                    File pll = new File("plugins" + File.separator + "Estate" + File.separator + "users" + File.separator + event.getLine(3) + ".yml");
+                    FileConfiguration configu = YamlConfiguration.loadConfiguration(pll);
+                    int max = Main.plugin.getConfig().getInt("Max");
+                    if ((configu.getInt("Owned") >= max) && (!event.getPlayer().hasPermission("estate.unlimited"))) {
+                        event.getPlayer().sendMessage(ChatColor.RED + "You can only own a total of " + Integer.toString(Main.plugin.getConfig().getInt("Max")) + " plots");
+                    } else if(config.isString("Plots." + event.getLine(3) + ".TITLE")){
+                        event.getBlock().setType(Material.AIR);
+                        ItemStack sign = new ItemStack(Material.SIGN, 1);
+                        event.getPlayer().setItemInHand(sign);
+                        event.getPlayer().sendMessage(ChatColor.RED + "That title is already used, Please use another.");
+                    }else if(Bukkit.getOfflinePlayer(event.getLine(2)).isOnline()) {
+                        config.set("Plots." + event.getLine(3) + ".MAX", getVectorB(sel.getNativeMaximumPoint()));
+                        config.set("Plots." + event.getLine(3) + ".MIN", getVectorB(sel.getNativeMinimumPoint()));
+                        config.set("Plots." + event.getLine(3) + ".PRICE", event.getLine(1));
+                        config.set("Plots." + event.getLine(3) + ".OWNER", event.getLine(2));
+                        config.set("Plots." + event.getLine(3) + ".SOLD", "false");
+                        config.set("Plots." + event.getLine(3) + ".TITLE", event.getLine(3));
+                        File p2cf = new File("plugins" + File.separator + "Estate" + File.separator + "users" + File.separator + event.getLine(2) + ".yml");
+                        FileConfiguration p2c = YamlConfiguration.loadConfiguration(p2cf);
+                        int out = p2c.getInt("Owned") + 1;
+                        p2c.set("Owned", Integer.valueOf(out));
+                        try
+                        {
+                            p2c.save(p2cf);
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                        event.getPlayer().sendMessage(ChatColor.YELLOW + "Estate sign for " + ChatColor.GREEN + event.getLine(3) + ChatColor.YELLOW + " created");
+                    }else{
+                        event.getBlock().setType(Material.AIR);
+                        ItemStack sign = new ItemStack(Material.SIGN, 1);
+                        event.getPlayer().setItemInHand(sign);
+                        event.getPlayer().sendMessage(ChatColor.RED + "That player is not online.");
+                    }
+                    try
+                    {
+                        config.save(file);
+                    }
+                    catch (IOException e){
+                    }
+                }else{
+                    event.getBlock().setType(Material.AIR);
+                    ItemStack sign = new ItemStack(Material.SIGN, 1);
+                    event.getPlayer().setItemInHand(sign);
+                    event.getPlayer().sendMessage(ChatColor.RED + "You must select an area with world edit first..");
+                }
+            }
+        }
+    }
+
+    @EventHandler
+    public void onBlockPlace(BlockPlaceEvent event)
+    {
+        if ((!event.getPlayer().isOp()) && (!event.getPlayer().hasPermission("estate.build")))
+        {
+            File file = new File("plugins" + File.separator + "Estate" + File.separator + "plots.yml");
+            if (file.exists())
+            {
+                FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+                try
+                {
+                    // Cancel placement inside any plot not owned by the player
+                    for (String key : config.getConfigurationSection("Plots").getKeys(false)) {
+                        if ((config.isVector(new StringBuilder("Plots.").append(key).append(".MIN").toString())) && (config.isVector(new StringBuilder("Plots.").append(key).append(".MAX").toString())))
+                        {
+                            Vector v1 = config.getVector("Plots." + key + ".MIN");
+                            Vector v2 = config.getVector("Plots." + key + ".MAX");
+                            com.sk89q.worldedit.Vector v1n = getVector(v1);
+                            com.sk89q.worldedit.Vector v2n = getVector(v2);
+                            CuboidRegion cbr = new CuboidRegion(v1n, v2n);
+                            com.sk89q.worldedit.Vector blv = new com.sk89q.worldedit.Vector(event.getBlock().getLocation().getX(),event.getBlock().getLocation().getY(),event.getBlock().getLocation().getZ());
+                            if ((cbr.contains(blv)) && 
+                                    (!event.getPlayer().getName().equalsIgnoreCase(config.getString("Plots." + key + ".OWNER")))) {
+                                event.setCancelled(true);
+                                event.getPlayer().sendMessage(ChatColor.RED + "You can not build on " + ChatColor.GREEN + config.getString("Plots." + key + ".OWNER") + "'s " + ChatColor.RED + "plot!");
+                            }
+                        }
+                        else {
+                            System.out.println("[Estate] Error: Vector input Error: " + config.getString("Plots." + key + ".MIN") + config.getString("Plots." + key + ".MAX"));
+                        }
+                        try {
+                            config.save(file);
+                        } catch (IOException e) {
+                        }
+                    }
+                }catch (Exception e){
+                }
+            }
+        }
+    }
+
+    @EventHandler
+    public void onBlockBreak(BlockBreakEvent event)
+    {
+        if ((event.getBlock().getType() == Material.SIGN) || (event.getBlock().getType() == Material.SIGN_POST) || (event.getBlock().getType() == Material.WALL_SIGN))
+        {
+            File c = new File("plugins" + File.separator + "Estate" + File.separator + "plots.yml");
+            if (c.exists())
+            {
+                FileConfiguration config = YamlConfiguration.loadConfiguration(c);
+                Sign sign = (Sign)event.getBlock().getState();
+                if (config.isString(new StringBuilder("Plots.").append(sign.getLine(3)).append(".TITLE").toString()))
+                {
+                    if ((event.getPlayer().isOp()) || (event.getPlayer().hasPermission("estate.destroy")) || (event.getPlayer().getName().equalsIgnoreCase(config.getString(new StringBuilder("Plots.").append(sign.getLine(3)).append(".OWNER").toString()))))
+                    {
+
+                        String name = config.getString(new StringBuilder("Plots.").append(sign.getLine(3)).append(".TITLE").toString());
+                        config.set(new StringBuilder("Plots.").append(sign.getLine(3)).toString(), null);
+
+                        File p2 = new File("plugins" + File.separator + "Estate" + File.separator + "users" + File.separator + sign.getLine(2) + ".yml");
+                        if (p2.exists())
+                        {
+                            FileConfiguration conf2 = YamlConfiguration.loadConfiguration(p2);
+                            conf2.set("Owned", Integer.valueOf(conf2.getInt("Owned") - 1));
+                            try
+                            {
+                                conf2.save(p2);
+                            }
+                            catch (IOException e)
+                            {
+                                e.printStackTrace();
+                            }
+                        }
+                        event.getPlayer().sendMessage(ChatColor.GREEN + name + ChatColor.YELLOW + " has been destroyed");
+                    }
+                    else
+                    {
+                        event.setCancelled(true);
+                        event.getPlayer().sendMessage(ChatColor.RED + "You cannot destroy this plot.");
+                    }
+                }
+                try
+                {
+                    config.save(c);
+                }
+                catch (IOException e)
+                {
+                }
+            }
+        }else{
+            if ((!event.getPlayer().isOp()) && (!event.getPlayer().hasPermission("estate.break")))
+            {
+                File file = new File("plugins" + File.separator + "Estate" + File.separator + "plots.yml");
+                if (file.exists())
+                {
+                    FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+                    try
+                    {
+                        for (String key : config.getConfigurationSection("Plots").getKeys(false)){
+                            if ((config.isVector(new StringBuilder("Plots.").append(key).append(".MIN").toString())) && (config.isVector(new StringBuilder("Plots.").append(key).append(".MAX").toString())))
+                            {
+                                Vector v1 = config.getVector("Plots." + key + ".MIN");
+                                Vector v2 = config.getVector("Plots." + key + ".MAX");
+                                com.sk89q.worldedit.Vector v1n = getVector(v1);
+                                com.sk89q.worldedit.Vector v2n = getVector(v2);
+                                CuboidRegion cbr = new CuboidRegion(v1n, v2n);
+                                com.sk89q.worldedit.Vector blv = new com.sk89q.worldedit.Vector(event.getBlock().getLocation().getX(),event.getBlock().getLocation().getY(),event.getBlock().getLocation().getZ());
+                                if ((cbr.contains(blv)) && 
+                                        (!event.getPlayer().getName().equalsIgnoreCase(config.getString("Plots." + key + ".OWNER")))) {
+                                    event.setCancelled(true);
+                                    event.getPlayer().sendMessage(ChatColor.RED + "You can not destroy on " + ChatColor.GREEN + config.getString("Plots." + key + ".OWNER") + "'s " + ChatColor.RED + "plot!");
+                                }
+                            }
+                            else {
+                                System.out.println("[Estate] Error: Vector input Error: " + config.getString("Plots." + key + ".MIN") + config.getString("Plots." + key + ".MAX"));
+                            }
+                            try {
+                                config.save(file);
+                            } catch (IOException e) {
+                            }
+                        }
+                    }catch (Exception e){
+                    }
+                }
+            }
+        }
+    }
+
+    @EventHandler
+    public void onPlayerJoin(PlayerJoinEvent event)
+    {
+        File file = new File("plugins" + File.separator + "Estate" + File.separator + "users");
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        File file2 = new File("plugins" + File.separator + "Estate" + File.separator + "users" + File.separator + event.getPlayer().getName() + ".yml");
+        if (!file2.exists())
+        {
+            try
+            {
+                file2.createNewFile();
+                FileConfiguration config = YamlConfiguration.loadConfiguration(file2);
+                config.set("Owned", "0");
+                config.save(file2);
+            }
+            catch (Exception e)
+            {
+                System.out.println(e.toString());
+            }
+        }
+    }
+
+    // Hooks into Vault; disables the plugin if no economy provider is available
+    private void loadVault(Server server)
+    {
+        if (!setupEconomy(server))
+        {
+            System.out.println("No economy found");
+            server.getPluginManager().disablePlugin(Main.plugin);
+            return;
+        }
+        setupPermission(server);
+    }
+
+    private boolean setupEconomy(Server server)
+    {
+        if (server.getPluginManager().getPlugin("Vault") == null) {
+            return false;
+        }
+        RegisteredServiceProvider<Economy> rsp = server.getServicesManager().getRegistration(Economy.class);
+        if (rsp == null) {
+            return false;
+        }
+        econ = (Economy)rsp.getProvider();
+        if (econ != null) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean setupPermission(Server server)
+    {
+        RegisteredServiceProvider<Permission> rsp = server.getServicesManager().getRegistration(Permission.class);
+        perms = (Permission)rsp.getProvider();
+        if (perms != null) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isint(String in)
+    {
+        try
+        {
+            Integer.parseInt(in);
+            return true;
+        }
+        catch (NumberFormatException nFE) {}
+        return false;
+    }
+
+    private com.sk89q.worldedit.Vector getVector(Vector bukkitVector)
+    {
+        return new com.sk89q.worldedit.Vector(bukkitVector.getX(), bukkitVector.getY(), bukkitVector.getZ());
+    }
+
+    private Vector getVectorB(com.sk89q.worldedit.Vector bukkitVector)
+    {
+        return new Vector(bukkitVector.getX(), bukkitVector.getY(), bukkitVector.getZ());
+    }
+}
