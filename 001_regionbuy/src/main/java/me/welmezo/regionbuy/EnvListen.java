@@ -68,11 +68,12 @@ public class EnvListen implements Listener {
 					 	EconomyResponse r2 = null;
 					 	r = econ.withdrawPlayer(p.getName(), Integer.parseInt(sign.getLine(1)));
 					 	// The seller is only paid once the buyer's payment went through
-					 	if(r.transactionSuccess() && !sign.getLine(1).equalsIgnoreCase("[AdminLot]")) {
+					 	if(r.transactionSuccess() && !sign.getLine(2).equalsIgnoreCase("[AdminLot]")) {
 					 	  r2 = econ.depositPlayer(sign.getLine(2), Integer.parseInt(sign.getLine(1)));
 					 	}
 				        if(r.transactionSuccess()) {
 				        	p.sendMessage(ChatColor.YELLOW + sign.getLine(1)  + " has been removed from your account to pay for the lot.");
+				        	// Notify the seller if online and decrement their plot count
 				        	Player[] players = p.getServer().getOnlinePlayers();
 				        	for (Player p2 : players) {
 				        	    if (p2.getName().equalsIgnoreCase(sign.getLine(2))) {
@@ -141,7 +142,7 @@ public class EnvListen implements Listener {
 	            		ItemStack sign = new ItemStack(Material.SIGN, 1);
 	            		event.getPlayer().setItemInHand(sign);
             			event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.plugin.getConfig().getString("Strings.TitleInUse")));
-	            	} else if(Bukkit.getOfflinePlayer(event.getLine(2)).isOnline()) {
+	            	} else if(event.getLine(2).equalsIgnoreCase("[AdminLot]") || Bukkit.getOfflinePlayer(event.getLine(2)).isOnline()) {
 	            		config.set("Plots." + event.getLine(3) + ".MAX", getVectorB(sel.getNativeMaximumPoint()));
 	        		    config.set("Plots." + event.getLine(3) + ".MIN", getVectorB(sel.getNativeMinimumPoint()));
 	        		    config.set("Plots." + event.getLine(3) + ".PRICE", event.getLine(1));
@@ -191,6 +192,7 @@ public class EnvListen implements Listener {
 	        if (cf.exists()) {
 	            c = YamlConfiguration.loadConfiguration(cf);
 	            try {
+	            	// Cancel placement inside any plot not owned by the player
 	            	for(String key : c.getConfigurationSection("Plots").getKeys(false)) {
 	            		if(c.isVector("Plots." + key + ".MIN") && c.isVector("Plots." + key + ".MAX")) {
 	            		  Vector v1 = c.getVector("Plots." + key + ".MIN");
@@ -331,6 +333,7 @@ public class EnvListen implements Listener {
 	    }	    
     }
 
+	// Hooks into Vault; disables the plugin if no economy provider is available
 	private void loadVault(Server server) {
 		if (!setupEconomy(server)) {
 			System.out.println("No economy found");

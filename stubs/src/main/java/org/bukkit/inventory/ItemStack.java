@@ -1,0 +1,14 @@
+/* Stand-in for Bukkit's ItemStack: some items of one material. */
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+	private final Material type;
+	private final int amount;
+
+	public ItemStack(Material type, int amount) {
+		this.type = type;
+		this.amount = amount;
+	}
+}
