@@ -75,14 +75,16 @@ public class Server {
 		server.run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
 	}
 
-	private void enable(JavaPlugin plugin, String name) {
-		plugin.init(this, new PluginDescriptionFile(new StringReader("name: " + name + "\nversion: '1.0'\n")), getClass().getClassLoader());
-		pluginManager.enablePlugin(plugin);
-	}
-
 	public void loadPlugin(ClassLoader loader) throws Exception {
 		PluginDescriptionFile description = new PluginDescriptionFile(new InputStreamReader(loader.getResourceAsStream("plugin.yml"), StandardCharsets.UTF_8));
-		JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
+		enable((JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance(), description, loader);
+	}
+
+	private void enable(JavaPlugin plugin, String name) {
+		enable(plugin, new PluginDescriptionFile(new StringReader("name: " + name + "\nversion: '1.0'\n")), getClass().getClassLoader());
+	}
+
+	private void enable(JavaPlugin plugin, PluginDescriptionFile description, ClassLoader loader) {
 		plugin.init(this, description, loader);
 		pluginManager.enablePlugin(plugin);
 	}
@@ -182,7 +184,11 @@ public class Server {
 			}
 			BlockEvent event = place ? new BlockPlaceEvent(player, target) : new BlockBreakEvent(player, target);
 			pluginManager.callEvent(event);
-			target.setType(event.isCancelled() ? was : place ? Material.STONE : Material.AIR);
+			if (event.isCancelled()) {
+				target.setType(was);
+			} else if (!place) {
+				target.setType(Material.AIR);
+			}
 			break;
 		default:
 			System.out.println("Unknown action: " + words[1]);

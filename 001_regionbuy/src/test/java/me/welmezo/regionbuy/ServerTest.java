@@ -48,8 +48,9 @@ abstract class ServerTest {
 		} finally {
 			System.setOut(console);
 		}
-		console.print(out.toString("UTF-8"));
-		return out.toString("UTF-8");
+		String printed = out.toString("UTF-8");
+		console.print(printed);
+		return printed;
 	}
 
 	static FileConfiguration yml(String name) {

@@ -53,8 +53,11 @@ public class PluginManager {
 
 	public void callEvent(Object event) {
 		for (Map.Entry<Listener, JavaPlugin> entry : listeners.entrySet()) {
+			if (!entry.getValue().isEnabled()) {
+				continue;
+			}
 			for (Method method : entry.getKey().getClass().getMethods()) {
-				if (entry.getValue().isEnabled() && method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(event)) {
+				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(event)) {
 					try {
 						method.invoke(entry.getKey(), event);
 					} catch (IllegalAccessException | InvocationTargetException e) {

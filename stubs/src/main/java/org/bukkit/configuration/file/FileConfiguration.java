@@ -83,8 +83,9 @@ public class FileConfiguration extends ConfigurationSection {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<String>();
-		if (get(path) instanceof List) {
-			for (Object item : (List<?>) get(path)) {
+		Object value = get(path);
+		if (value instanceof List) {
+			for (Object item : (List<?>) value) {
 				list.add(String.valueOf(item));
 			}
 		}
@@ -92,7 +93,8 @@ public class FileConfiguration extends ConfigurationSection {
 	}
 
 	public Vector getVector(String path) {
-		return isVector(path) ? (Vector) get(path) : null;
+		Object value = get(path);
+		return value instanceof Vector ? (Vector) value : null;
 	}
 
 	public boolean isString(String path) {
