@@ -137,6 +137,9 @@ public class Server {
 			player.setOnline(true);
 			pluginManager.callEvent(new PlayerJoinEvent(player));
 			break;
+		case "quit":
+			player.setOnline(false);
+			break;
 		case "op":
 			player.setOp(true);
 			break;

@@ -59,7 +59,7 @@ public class EnvListen implements Listener {
 	          if(b.getType() == Material.SIGN || b.getType() == Material.WALL_SIGN || b.getType() == Material.SIGN_POST) {
 	            Sign sign = (Sign) b.getState();
 				if(sign.getLine(0).equalsIgnoreCase("[Estate]") && !sign.getLine(1).equalsIgnoreCase("") && (sign.getLine(2).equalsIgnoreCase("[AdminLot]") || !sign.getLine(2).equalsIgnoreCase(""))) {
-					if(configu.getInt("Owned") >= max && !event.getPlayer().hasPermission("estate.unlimited")) {
+					if(configu != null && configu.getInt("Owned") >= max && !event.getPlayer().hasPermission("estate.unlimited")) {
 						event.getPlayer().sendMessage(ChatColor.RED + "You can only own a total of " + Integer.toString(Main.plugin.getConfig().getInt("Max")) + " plots");
 					} else if(c.isString("Plots." + sign.getLine(3) + ".OWNER")) {
 					  if(isint(sign.getLine(1)) && !sign.getLine(1).equalsIgnoreCase("[Owned]")) {
@@ -71,22 +71,28 @@ public class EnvListen implements Listener {
 					 	if(r.transactionSuccess() && !sign.getLine(2).equalsIgnoreCase("[AdminLot]")) {
 					 	  r2 = econ.depositPlayer(sign.getLine(2), Integer.parseInt(sign.getLine(1)));
 					 	}
-				        if(r.transactionSuccess()) {
+				        if(r.transactionSuccess() && (r2 == null || r2.transactionSuccess())) {
 				        	p.sendMessage(ChatColor.YELLOW + sign.getLine(1)  + " has been removed from your account to pay for the lot.");
-				        	// Notify the seller if online and decrement their plot count
+				        	// Notify the seller if online; their plot count goes down either way
 				        	Player[] players = p.getServer().getOnlinePlayers();
 				        	for (Player p2 : players) {
 				        	    if (p2.getName().equalsIgnoreCase(sign.getLine(2))) {
-				        	    	if(!sign.getLine(1).equalsIgnoreCase("[AdminLot]") && r2.transactionSuccess()) {
+				        	    	if(!sign.getLine(2).equalsIgnoreCase("[AdminLot]") && r2.transactionSuccess()) {
 				        	    	  p2.sendMessage(ChatColor.GREEN + p.getDisplayName() + ChatColor.YELLOW + " has purchased your lot for " + ChatColor.GREEN + "$" + sign.getLine(1));
-				        	    	  File p2cf = new File("plugins" + File.separator + "Estate" + File.separator + "users" + File.separator + p2.getName() + ".yml");
-					    	  		  FileConfiguration p2c = YamlConfiguration.loadConfiguration(p2cf);
-					    	  		  int out = p2c.getInt("Owned");
-					    	  		  out--;
-					    	  		  p2c.set("Owned", out);
-					    	  		  p2c.save(p2cf);
-					    	  		}
+				        	    	}
 				        	    }
+				        	}
+				        	if(!sign.getLine(2).equalsIgnoreCase("[AdminLot]") && r2.transactionSuccess()) {
+				        	  File p2cf = new File("plugins" + File.separator + "Estate" + File.separator + "users" + File.separator + sign.getLine(2) + ".yml");
+				        	  FileConfiguration p2c = YamlConfiguration.loadConfiguration(p2cf);
+				        	  int out = p2c.getInt("Owned");
+				        	  out--;
+				        	  p2c.set("Owned", out);
+				        	  try {
+				        	      p2c.save(p2cf);
+				        	  } catch (IOException e) {
+				        	      e.printStackTrace();
+				        	  }
 				        	}
 				        	c.set("Plots." + sign.getLine(3) + ".SOLD", "true");
 				        	c.set("Plots." + sign.getLine(3) + ".OWNER", event.getPlayer().getName());
@@ -103,8 +109,16 @@ public class EnvListen implements Listener {
 	    	  		        int out = p2c.getInt("Owned");
 	    	  		        out++;
 	    	  		        p2c.set("Owned", out);
-	    	  		        p2c.save(p2cf);
+	    	  		        try {
+	    	  		            p2c.save(p2cf);
+	    	  		        } catch (IOException e) {
+	    	  		            e.printStackTrace();
+	    	  		        }
 				        	sign.update(true);
+				        } else if(r.transactionSuccess()) {
+				        	// The seller could not be paid: the buyer gets the money back and the lot stays for sale
+				        	econ.depositPlayer(p.getName(), Integer.parseInt(sign.getLine(1)));
+				        	p.sendMessage(ChatColor.RED + "The seller could not be paid, so your money has been given back.");
 				        } else {
 				        	p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.plugin.getConfig().getString("Strings.NotEnoughMoney")));
 				        }
@@ -117,8 +131,10 @@ public class EnvListen implements Listener {
 	try {
 	  c.save(cf);
 	} catch (IOException e) {
+	  e.printStackTrace();
 	}
 	} catch (Exception localException) {
+		localException.printStackTrace();
     }    }
 }
 

@@ -69,6 +69,11 @@ public class Main extends JavaPlugin {
     
     @SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
+        if (!(sender instanceof Player))
+        {
+        	sender.sendMessage(ChatColor.RED + "Only players can use this command.");
+        	return true;
+        }
         Player player = (Player) sender;
         if (commandLabel.equalsIgnoreCase("estate")) {
         	if (player.isOp() || player.hasPermission("estate.estate"))
@@ -366,10 +371,15 @@ public class Main extends JavaPlugin {
         		if (file.exists())
         		{
         			FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+        			if (!config.contains("Plots"))
+        			{
+        				player.sendMessage(ChatColor.RED + "You don't own any estates.");
+        				return true;
+        			}
         			player.sendMessage(ChatColor.YELLOW + "-----" + ChatColor.GREEN + "Estates" + ChatColor.YELLOW + "-----");
         			for (String key : config.getConfigurationSection("Plots").getKeys(false))
         			{
-        				if (config.getString("Plots." + key + ".OWNER").equalsIgnoreCase(player.getName()))
+        				if (player.getName().equalsIgnoreCase(config.getString("Plots." + key + ".OWNER")))
         				{
         					player.sendMessage(ChatColor.YELLOW + "-----" + ChatColor.GREEN + config.getString("Plots." + key + ".TITLE") + ChatColor.YELLOW + "-----");
         					player.sendMessage(ChatColor.GREEN + "     Owner: " + config.getString("Plots." + key + ".OWNER"));

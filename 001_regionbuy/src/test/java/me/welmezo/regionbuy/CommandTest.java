@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThat;
 
 import java.util.Arrays;
 
+import org.bukkit.command.Command;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.junit.Test;
 
@@ -17,6 +18,9 @@ public class CommandTest extends ServerTest {
 		String out = run("eve join\neve /estate\n");
 		assertThat(out, containsString("[eve] By Alex Builder\n[eve] contact@estate.example\n"));
 		assertThat(out, not(containsString("Estate V")));
+		StringBuilder console = new StringBuilder();
+		Main.plugin.onCommand(console::append, new Command("estate"), "estate", new String[0]);
+		assertThat(console.toString(), containsString("Only players can use this command."));
 	}
 
 	@Test
@@ -29,7 +33,8 @@ public class CommandTest extends ServerTest {
 
 	@Test
 	public void listsOwnEstates() throws Exception {
-		String out = run(SEA_VIEW + "admin sign 21 0 21 [Estate]|5|admin|Barn\nbob perm estate.myestates\nbob /myestates\n");
+		String out = run("bob join\nbob perm estate.myestates\nbob /myestates\n" + SEA_VIEW + "admin sign 21 0 21 [Estate]|5|admin|Barn\nbob /myestates\n");
+		assertThat(out, containsString("[bob] You don't own any estates.\n"));
 		assertThat(out, containsString("[bob] -----Estates-----\n[bob] -----Sea View-----\n[bob]      Owner: bob\n"));
 		assertThat(out, not(containsString("[bob] -----Barn-----")));
 	}

@@ -85,6 +85,11 @@ public class SignTest extends ServerTest {
 				carol look 20 0 20
 				carol money 0
 				bob money 0
+				admin sign 21 0 21 [Estate]|5|bob|Barn
+				bob quit
+				zed perm estate.buy
+				zed money 5
+				zed click 21 0 21
 				""");
 		assertThat(out, containsString("[carol] 100 has been removed from your account to pay for the lot.\n[bob] carol has purchased your lot for $100\n"));
 		assertThat(out, containsString("SIGN_POST [Estate]|[Owned]|carol|Sea View\ncarol has 50.0\nbob has 100.0\n"));
@@ -93,6 +98,8 @@ public class SignTest extends ServerTest {
 		assertEquals("true", plots.getString("Plots.Sea View.SOLD"));
 		assertEquals(Arrays.asList("admin", "carol"), plots.getStringList("Plots.Sea View.USERS"));
 		assertEquals(1, yml("users/carol").getInt("Owned"));
+		// zed was online before the plugin started, so has no user file; bob, the seller, is offline
+		assertEquals(1, yml("users/zed").getInt("Owned"));
 		assertEquals(0, yml("users/bob").getInt("Owned"));
 	}
 
