@@ -54,7 +54,6 @@ public class EnvListen implements Listener {
 	          }
 	          int max = Main.plugin.getConfig().getInt("Max");
 	          Block b = event.getClickedBlock();
-	          b = event.getClickedBlock();
 	          Player p = event.getPlayer();
 	          if(b.getType() == Material.SIGN || b.getType() == Material.WALL_SIGN || b.getType() == Material.SIGN_POST) {
 	            Sign sign = (Sign) b.getState();
@@ -64,9 +63,8 @@ public class EnvListen implements Listener {
 					} else if(c.isString("Plots." + sign.getLine(3) + ".OWNER")) {
 					  if(isint(sign.getLine(1)) && !sign.getLine(1).equalsIgnoreCase("[Owned]")) {
 					 	loadVault(event.getPlayer().getServer());
-					 	EconomyResponse r = null;
 					 	EconomyResponse r2 = null;
-					 	r = econ.withdrawPlayer(p.getName(), Integer.parseInt(sign.getLine(1)));
+					 	EconomyResponse r = econ.withdrawPlayer(p.getName(), Integer.parseInt(sign.getLine(1)));
 					 	// The seller is only paid once the buyer's payment went through
 					 	if(r.transactionSuccess() && !sign.getLine(2).equalsIgnoreCase("[AdminLot]")) {
 					 	  r2 = econ.depositPlayer(sign.getLine(2), Integer.parseInt(sign.getLine(1)));
@@ -133,8 +131,8 @@ public class EnvListen implements Listener {
 	} catch (IOException e) {
 	  e.printStackTrace();
 	}
-	} catch (Exception localException) {
-		localException.printStackTrace();
+	} catch (Exception e) {
+		e.printStackTrace();
     }    }
 }
 
@@ -229,7 +227,7 @@ public class EnvListen implements Listener {
 	                } catch (IOException e) {
 	                }
 	            	}
-	            } catch(Exception localException) {
+	            } catch(Exception e) {
 	            }
 	          
 	        }
@@ -265,7 +263,7 @@ public class EnvListen implements Listener {
 		                } catch (IOException e) {
 		                }
 		            	}
-		            } catch(Exception localException) {
+		            } catch(Exception e) {
 		            }
 		          
 		        }
@@ -403,7 +401,7 @@ public class EnvListen implements Listener {
 		return new com.sk89q.worldedit.Vector(bukkitVector.getX(), bukkitVector.getY(), bukkitVector.getZ());
 	}
 	
-	private Vector getVectorB(com.sk89q.worldedit.Vector bukkitVector) {
-		return new Vector(bukkitVector.getX(), bukkitVector.getY(), bukkitVector.getZ());
+	private Vector getVectorB(com.sk89q.worldedit.Vector worldEditVector) {
+		return new Vector(worldEditVector.getX(), worldEditVector.getY(), worldEditVector.getZ());
 	}
 }

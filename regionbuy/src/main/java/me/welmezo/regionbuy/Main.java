@@ -48,11 +48,10 @@ public class Main extends JavaPlugin {
         getConfig().options().copyDefaults(true);
         this.saveConfig();
         File file = new File("plugins" + File.separator + "Estate" + File.separator + "plots.yml");
-        boolean blnCreated = false;
         
         try
         {
-        	blnCreated = file.createNewFile();
+        	file.createNewFile();
         }
         catch(IOException ioe)
         {
